@@ -1,5 +1,7 @@
 package com.prirabex.onepageapp;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.prirabex.onepageapp.JClasses.AppSettings;
 import com.prirabex.onepageapp.JClasses.LocalStore;
 
@@ -16,6 +18,9 @@ class AppState {
         for (String cached : new String[]{"spref", "editor", "sql"}) {
             Field field = LocalStore.class.getDeclaredField(cached);
             field.setAccessible(true);
+            if (field.get(null) instanceof SQLiteDatabase) {
+                ((SQLiteDatabase) field.get(null)).close();
+            }
             field.set(null, null);
         }
     }
