@@ -292,6 +292,9 @@ public class ImgEditor extends AppCompatActivity {
      */
     public void image_processing_algorithm(final int red_min, final int red_max, final int green_min, final int green_max, final int blue_min, final int blue_max){
         if(bm !=null) {
+            // The run keeps the picture it started on, so a picture picked meanwhile can't
+            // change its bounds mid-loop.
+            final Bitmap bm = this.bm;
 
             new AsyncTask<Integer, Object, Object>() {
 
@@ -352,14 +355,17 @@ public class ImgEditor extends AppCompatActivity {
         }
     }
     /**
-     * Reads the DATA column of the first row. The finally block closes the cursor even when the
-     * lookup throws.
+     * Reads the DATA column of the first row, or null when no provider answers. The finally block
+     * closes the cursor even when the lookup throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
@@ -419,7 +425,14 @@ public class ImgEditor extends AppCompatActivity {
            final Uri uri =data.getData();
            // Targets 800x600, so sampling and drawing work on at most a few times that many
            // pixels.
-           bm =resizeBitMapImage1(getRealPathFromURI(ImgEditor.this,uri),800,600);
+           Bitmap picked =resizeBitMapImage1(getRealPathFromURI(ImgEditor.this,uri),800,600);
+            // A picture with no readable file leaves the one shown before in place.
+            if (picked == null) {
+                pd.dismiss();
+                Toast.makeText(ImgEditor.this, "This image can't be opened", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            bm = picked;
             // Sizes dv to the bitmap's pixel size, so the sampled coordinates fall inside it.
             dv.setLayoutParams(new LinearLayout.LayoutParams(bm.getWidth(),bm.getHeight()));
             try {

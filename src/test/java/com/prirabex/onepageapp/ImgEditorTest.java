@@ -163,6 +163,31 @@ public class ImgEditorTest {
     }
 
     @Test
+    public void pictureWithoutAFileKeepsThePictureShown() throws Exception {
+        pickPicture();
+        // a missing file decodes to nothing, and an address that no provider serves has no cursor
+        for (String address : new String[]{"content://media.test/missing.png", "content://none.test/x.png"}) {
+            shadowOf(editor).receiveResult(chooser().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(address)));
+        }
+        assertEquals(200, editor.bm.getWidth());
+    }
+
+    @Test
+    public void pickingANarrowerPictureWhileSamplingRuns() throws Exception {
+        pickPicture();
+        // a wide picture samples long enough for the new, narrower one to arrive meanwhile
+        editor.bm = Bitmap.createBitmap(20000, 400, Bitmap.Config.ARGB_8888);
+        picture("strip.png", 2, 400);
+        // its black lies outside the bounds, so the run draws nothing, which keeps it quick
+        ((RangeSeekBar) view(R.id.red_value_controller)).setSelectedMinValue(100);
+        view(R.id.btn_original_filter).performClick();
+        shadowOf(editor).receiveResult(chooser().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media.test/strip.png")));
+        settle();
+        assertEquals(View.INVISIBLE, view(R.id.image_process_prog).getVisibility());
+    }
+
+    @Test
     public void resamplingDrawsTheDotsInsideTheBounds() throws Exception {
         pickPicture();
         ((RangeSeekBar) view(R.id.red_value_controller)).setSelectedMinValue(100);
