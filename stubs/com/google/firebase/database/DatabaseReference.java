@@ -13,7 +13,11 @@ public class DatabaseReference {
         this.path = path;
     }
 
+    /** As in Firebase, a key may not hold '.', '#', '$', '[' or ']'. */
     public DatabaseReference child(String pathString) {
+        if (pathString.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + pathString);
+        }
         return new DatabaseReference(database, path + "/" + pathString);
     }
 

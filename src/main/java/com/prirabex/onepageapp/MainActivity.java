@@ -240,7 +240,9 @@ public class MainActivity extends AppCompatActivity {
             sEditor.putString("show_pointer", "yes");
             sEditor.apply();
 
-            DatabaseReference users = ServerSide.dbRef.child("Users").child(GlobalDetails.user_name + "+" + GlobalDetails.email.split("@")[0].replace(".", "**"));
+            // A key may not hold '.', '#', '$', '[' or ']', so each is stored as "**"; ReadRequest
+            // builds the same key.
+            DatabaseReference users = ServerSide.dbRef.child("Users").child((GlobalDetails.user_name + "+" + GlobalDetails.email.split("@")[0]).replaceAll("[.#$\\[\\]]", "**"));
             users.child("un").setValue(GlobalDetails.user_name);
             users.child("img").setValue(GlobalDetails.img);
             users.child("email").setValue(GlobalDetails.email);

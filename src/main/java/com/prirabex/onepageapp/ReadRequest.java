@@ -102,7 +102,8 @@ public class ReadRequest extends Service {
                         }
                     };
 
-                    ServerSide.dbRef.child("Users").child(GlobalDetails.user_name + "+" + GlobalDetails.email.split("@")[0].replace(".", "**")).child("connect_from").addValueEventListener(vl);
+                    // The same key as MainActivity.login writes.
+                    ServerSide.dbRef.child("Users").child((GlobalDetails.user_name + "+" + GlobalDetails.email.split("@")[0]).replaceAll("[.#$\\[\\]]", "**")).child("connect_from").addValueEventListener(vl);
 
                 }
                 catch (Exception e){

@@ -97,19 +97,20 @@ public class MainActivityTest {
     public void signInStoresTheAccountAndOpensHome() throws Exception {
         MainActivity activity = signIn(new Intent()
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann.lee@example.com")
-                .putExtra("displayName", "Ann Lee")
+                .putExtra("displayName", "Ann J. Lee")
                 .putExtra("photoUrl", "https://example.com/ann.png"), Activity.RESULT_OK);
 
-        assertEquals("Ann Lee", GlobalDetails.user_name);
+        assertEquals("Ann J. Lee", GlobalDetails.user_name);
         assertEquals("ann.lee@example.com", GlobalDetails.email);
         assertEquals("https://example.com/ann.png", GlobalDetails.img);
         assertEquals("ann.lee@example.com", prefs.getString("email", null));
-        assertEquals("Ann Lee", prefs.getString("uname", null));
+        assertEquals("Ann J. Lee", prefs.getString("uname", null));
         assertEquals("https://example.com/ann.png", prefs.getString("img_url", null));
         assertEquals("ok", prefs.getString("login", null));
         assertEquals("yes", prefs.getString("show_pointer", null));
-        Map<?, ?> user = (Map<?, ?>) readDatabase("Ann Lee+ann**lee");
-        assertEquals("Ann Lee", user.get("un"));
+        // a key may not hold '.', so the name's period is stored as "**" like the email's
+        Map<?, ?> user = (Map<?, ?>) readDatabase("Ann J** Lee+ann**lee");
+        assertEquals("Ann J. Lee", user.get("un"));
         assertEquals("https://example.com/ann.png", user.get("img"));
         assertEquals("ann.lee@example.com", user.get("email"));
         assertEquals("not_yet", user.get("connect_from"));

@@ -42,9 +42,9 @@ public class ReadRequestTest {
     @Test
     public void friendsRequestPostsANotification() throws Exception {
         app.getSharedPreferences("OnePageLocalPref", Context.MODE_PRIVATE).edit()
-                .putString("uname", "Cy").putString("email", "cy.d@example.com")
+                .putString("uname", "Cy D.").putString("email", "cy.d@example.com")
                 .putString("img_url", "https://example.com/cy.png").commit();
-        DatabaseReference request = ServerSide.dbRef.child("Users").child("Cy+cy**d").child("connect_from");
+        DatabaseReference request = ServerSide.dbRef.child("Users").child("Cy D**+cy**d").child("connect_from");
         request.setValue("not_yet");
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -58,7 +58,7 @@ public class ReadRequestTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Cy", GlobalDetails.user_name);
+        assertEquals("Cy D.", GlobalDetails.user_name);
         assertEquals(0, notifications.size());
 
         request.setValue("ann+ann**b");
