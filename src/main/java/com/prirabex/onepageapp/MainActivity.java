@@ -130,12 +130,12 @@ public class MainActivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onAnimationEnd(Animation animation) {
-                // If the silent sign-in result is already available, the user details are taken
-                // from the values saved by login() rather than from the result.
+                // If the silent sign-in has already succeeded, the user details are taken from the
+                // values saved by login() rather than from the result.
                 OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
                 final SharedPreferences sPreference = LocalStore.getSPreference(MainActivity.this);
                 final SharedPreferences.Editor sEditor = LocalStore.getSEditor(MainActivity.this);
-                if (opr.isDone()) {
+                if (opr.isDone() && opr.get().isSuccess()) {
                     GlobalDetails.user_name = sPreference.getString("uname", "");
                     try {
                         GlobalDetails.img = sPreference.getString("img_url", "");

@@ -21,9 +21,9 @@ public class GoogleSignInApi {
                 null, null, null, null);
     }
 
-    /** This device keeps no signed-in account, so a silent sign-in is never done. */
+    /** This device keeps no signed-in account, so a silent sign-in fails at once. */
     public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
-        return new OptionalPendingResult<>();
+        return new OptionalPendingResult<>(new GoogleSignInResult(null));
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
