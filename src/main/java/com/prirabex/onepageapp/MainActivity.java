@@ -204,6 +204,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 999 matches the sign-in intent started from the button.
         if (requestCode == 999) {
+            // The spinner shown on the button's click goes, whatever the result.
+            findViewById(R.id.sign_progress).setVisibility(View.GONE);
             try {
                 GoogleSignInResult signInResultFromIntent = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 login(signInResultFromIntent);
