@@ -397,7 +397,7 @@ public class DrawingView extends View {
             }else if(color_mode==1){
                 gcolor=Color.argb(color_alpha,nred,ngreen,nblue);
                 ng=gcolor;
-            }else if(color_mode==1){
+            }else if(color_mode==5){
                 gcolor=Color.argb(color_alpha,nred,ngreen,nblue);
                 ng=gcolor;
             }
