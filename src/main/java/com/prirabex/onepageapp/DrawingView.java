@@ -991,7 +991,7 @@ public class DrawingView extends View {
                 mPath.reset();
             }else if(draw_mode==DRAW_REACT) {
                 circlePath.reset();//////circle widget//////////////////////
-            }else if(draw_mode==DRAW_CIRCLE) {
+            }else if(draw_mode==DRAW_CIRCLE || draw_mode==DRAW_TRIANGLE || draw_mode==ERASER) {
                 circlePath.reset();//////circle widget//////////////////////
             }else if(draw_mode==DRAW_PATTERN) {
                 mainPath.lineTo(mX, mY);
