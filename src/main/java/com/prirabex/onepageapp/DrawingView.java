@@ -1102,13 +1102,15 @@ public class DrawingView extends View {
         return true;
     }
     /**
-     * Replays a gesture without a MotionEvent. Unlike onTouchEvent, DOWN always goes through
-     * touch_start, even in DRAW_PATTERN.
+     * Replays a gesture without a MotionEvent, as onTouchEvent handles it.
      */
     public void manuallyDraw(int act,float x,float y){
         switch (act) {
             case MotionEvent.ACTION_DOWN:
-                touch_start(x, y);
+                if(draw_mode==DRAW_PATTERN)
+                    touch_start_pattern(x,y);
+                else
+                    touch_start(x, y);
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
