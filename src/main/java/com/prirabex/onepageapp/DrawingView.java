@@ -23,7 +23,7 @@ public class DrawingView extends View {
 
 
     public static final int DRAW_DEF = 0; // drawing mode
-    public static final int DRAW_REACT = 1; // drawing mode
+    public static final int DRAW_RECT = 1; // drawing mode
     public static final int DRAW_CIRCLE = 2;
     public static final int ERASER = 3; // drawing mode
     public static final int DRAW_PATTERN = 4;
@@ -747,7 +747,7 @@ public class DrawingView extends View {
                     circlePath.addCircle(mX, mY, crad, Path.Direction.CW);
 
                 }
-            }else if(draw_mode==DRAW_REACT) {
+            }else if(draw_mode==DRAW_RECT) {
                 float dx = Math.abs(x - mX);
                 float dy = Math.abs(y - mY);
                 if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
@@ -989,7 +989,7 @@ public class DrawingView extends View {
                     mCanvas.drawPath(mPath, inner_mPaint);
                 // kill this so we don't double draw
                 mPath.reset();
-            }else if(draw_mode==DRAW_REACT) {
+            }else if(draw_mode==DRAW_RECT) {
                 circlePath.reset();//////circle widget//////////////////////
             }else if(draw_mode==DRAW_CIRCLE || draw_mode==DRAW_TRIANGLE || draw_mode==ERASER) {
                 circlePath.reset();//////circle widget//////////////////////

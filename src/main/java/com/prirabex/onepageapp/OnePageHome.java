@@ -33,7 +33,7 @@ public class OnePageHome extends AppCompatActivity {
                 dv.setDrawMode(DrawingView.DRAW_DEF);
                 return true;
             case R.id.menu_draw_rect:
-                dv.setDrawMode(DrawingView.DRAW_REACT);
+                dv.setDrawMode(DrawingView.DRAW_RECT);
                 return true;
             case R.id.menu_draw_circle:
                 dv.setDrawMode(DrawingView.DRAW_CIRCLE);
