@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     GoogleSignInOptions gso;
     GoogleApiClient mGoogleApiClient;
 
-    SignInButton sib;
+    SignInButton signInButton;
     Button lo;
 
     @Override
@@ -107,8 +107,8 @@ public class MainActivity extends AppCompatActivity {
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        sib = (SignInButton) findViewById(R.id.sign_in_button);
-        sib.setOnClickListener(new View.OnClickListener() {
+        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findViewById(R.id.sign_progress).setVisibility(View.VISIBLE);
@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final View myView1 = findViewById(R.id.splash_img);
-        final View myView = findViewById(R.id.splash_screen);
-        myView1.startAnimation(animation);
+        final View splashImg = findViewById(R.id.splash_img);
+        final View splashScreen = findViewById(R.id.splash_screen);
+        splashImg.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -156,13 +156,13 @@ public class MainActivity extends AppCompatActivity {
                         finish();
                         startActivity(new Intent(MainActivity.this, OnePageHome.class));
                     } else {
-                        int cx = myView.getWidth();
-                        int cy = myView.getHeight();
+                        int cx = splashScreen.getWidth();
+                        int cy = splashScreen.getHeight();
                         // Starts from the full diagonal so the circle covers the whole view, e.g.
                         // 1080x1920 gives a radius of about 2203, shrinking to 0 at the centre.
                         float initialRadius = (float) Math.hypot(cx, cy);
                         Animator anim
-                                = ViewAnimationUtils.createCircularReveal(myView, cx / 2, cy / 2, initialRadius, 0);
+                                = ViewAnimationUtils.createCircularReveal(splashScreen, cx / 2, cy / 2, initialRadius, 0);
                         anim.setDuration(1500);
                         anim.addListener(new AnimatorListenerAdapter() {
                             @Override
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
                                 super.onAnimationEnd(animation);
                                 // Hides the splash once the reveal ends, leaving the sign-in
                                 // button visible.
-                                myView.setVisibility(View.INVISIBLE);
+                                splashScreen.setVisibility(View.INVISIBLE);
                             }
                         });
                         anim.start();
