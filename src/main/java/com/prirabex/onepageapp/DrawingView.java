@@ -569,7 +569,7 @@ public class DrawingView extends View {
             }
         }
         // The pointer circle shows while idle or when the app setting asks for it.
-        if(AppSettings.show_ppoint||draw_mode==DO_NOTHING)
+        if(AppSettings.show_pointer||draw_mode==DO_NOTHING)
             canvas.drawPath(circlePath, circlePaint);
 
 

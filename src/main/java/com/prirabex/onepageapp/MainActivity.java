@@ -194,9 +194,9 @@ public class MainActivity extends AppCompatActivity {
         if (sPreference.getString("show_pointer", "").equals("") || sPreference.getString("show_pointer", "").equals("yes")) {
             sEditor.putString("show_pointer", "yes");
             sEditor.apply();
-            AppSettings.show_ppoint = true;
+            AppSettings.show_pointer = true;
         } else {
-            AppSettings.show_ppoint = false;
+            AppSettings.show_pointer = false;
         }
     }
 

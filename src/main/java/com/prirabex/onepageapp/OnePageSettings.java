@@ -23,7 +23,7 @@ public class OnePageSettings extends AppCompatActivity {
 
         // The switch shows the static flag, not the stored preference, so the flag must already be
         // loaded.
-        if (AppSettings.show_ppoint){
+        if (AppSettings.show_pointer){
             sw.setChecked(true);
         }
 
@@ -35,10 +35,10 @@ public class OnePageSettings extends AppCompatActivity {
                     LocalStore.getSEditor(OnePageSettings.this).putString("show_pointer", "yes").apply();
                     // Set the flag as well, so running code sees the change without rereading
                     // preferences.
-                    AppSettings.show_ppoint = true;
+                    AppSettings.show_pointer = true;
                 }else {
                     LocalStore.getSEditor(OnePageSettings.this).putString("show_pointer", "no").apply();
-                    AppSettings.show_ppoint = false;
+                    AppSettings.show_pointer = false;
                 }
             }
         });

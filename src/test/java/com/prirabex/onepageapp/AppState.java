@@ -14,7 +14,7 @@ class AppState {
         GlobalDetails.email = null;
         GlobalDetails.img = null;
         GlobalDetails.service_started = false;
-        AppSettings.show_ppoint = false;
+        AppSettings.show_pointer = false;
         for (String cached : new String[]{"spref", "editor", "sql"}) {
             Field field = LocalStore.class.getDeclaredField(cached);
             field.setAccessible(true);

@@ -145,7 +145,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_screen).getVisibility());
         assertEquals(OnePageHome.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppSettings.show_ppoint);
+        assertTrue(AppSettings.show_pointer);
         assertEquals("yes", prefs.getString("show_pointer", null));
     }
 
@@ -154,30 +154,30 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SharedPreferences.Editor editor = LocalStore.getSEditor(activity);
         activity.applySettings(prefs, editor);
-        assertTrue(AppSettings.show_ppoint);
+        assertTrue(AppSettings.show_pointer);
         assertEquals("yes", prefs.getString("show_pointer", null));
 
         prefs.edit().putString("show_pointer", "no").commit();
         activity.applySettings(prefs, editor);
-        assertFalse(AppSettings.show_ppoint);
+        assertFalse(AppSettings.show_pointer);
         assertEquals("no", prefs.getString("show_pointer", null));
 
         prefs.edit().putString("show_pointer", "yes").commit();
         activity.applySettings(prefs, editor);
-        assertTrue(AppSettings.show_ppoint);
+        assertTrue(AppSettings.show_pointer);
     }
 
     @Test
     public void settingsSwitchStoresThePointerSetting() throws Exception {
-        AppSettings.show_ppoint = true;
+        AppSettings.show_pointer = true;
         OnePageSettings settings = Robolectric.buildActivity(OnePageSettings.class).setup().get();
         Switch pointer = (Switch) settings.findViewById(R.id.setting_pointer);
         assertTrue(pointer.isChecked());
         pointer.performClick();
-        assertFalse(AppSettings.show_ppoint);
+        assertFalse(AppSettings.show_pointer);
         assertEquals("no", prefs.getString("show_pointer", null));
         pointer.performClick();
-        assertTrue(AppSettings.show_ppoint);
+        assertTrue(AppSettings.show_pointer);
         assertEquals("yes", prefs.getString("show_pointer", null));
     }
 

@@ -156,7 +156,7 @@ public class OnePageHomeTest {
         touch(MotionEvent.ACTION_DOWN, 60, 60);
         touch(MotionEvent.ACTION_MOVE, 70, 60);
         assertNotEquals(pointer, shown(110, 60));
-        AppSettings.show_ppoint = true;
+        AppSettings.show_pointer = true;
         assertEquals(pointer, shown(110, 60));
     }
 

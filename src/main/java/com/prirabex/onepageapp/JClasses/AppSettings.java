@@ -5,5 +5,5 @@ public class AppSettings {
     /**
      * Process-wide pointer setting. OnePageSettings keeps it in step with "show_pointer".
      */
-    public static boolean show_ppoint = false;
+    public static boolean show_pointer = false;
 }
