@@ -54,11 +54,11 @@ public class ImgEditor extends AppCompatActivity {
                 // only when the dot size slider moves.
                 if(editablemode){
                     editablemode=false;
-                    dv.setDrawMode(-1);
+                    dv.setDrawMode(DrawingView.DO_NOTHING);
                     Toast.makeText(ImgEditor.this, "Editable mode is disabled", Toast.LENGTH_SHORT).show();
                 }else{
                     editablemode=true;
-                    dv.setDrawMode(2);
+                    dv.setDrawMode(DrawingView.DRAW_CIRCLE);
                     dv.gcolor=Color.WHITE;
                     dv.crad=50;
                     Toast.makeText(ImgEditor.this, "Editable mode is enabled", Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ public class ImgEditor extends AppCompatActivity {
         });
         // Set before any image is loaded, so edit mode starts off, matching editablemode's default
         // of false.
-        dv.setDrawMode(-1);
+        dv.setDrawMode(DrawingView.DO_NOTHING);
         img_prog = (ProgressBar) findViewById(R.id.image_process_prog);
         img_prog.setVisibility(View.INVISIBLE);
         chooser.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class ImgEditor extends AppCompatActivity {
      * Decodes the file at a power-of-two sample size picked from the image bounds. Any failure
      * outside the retry loop returns null.
      */
-    public static Bitmap resizeBitMapImage1(String filePath, int targetWidth, int targetHeight) {
+    public static Bitmap resizeBitMapImage(String filePath, int targetWidth, int targetHeight) {
         Bitmap bitMapImage = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -389,7 +389,7 @@ public class ImgEditor extends AppCompatActivity {
             double sampleSize = 0;
             // Scales by whichever side is further from its target. For 3200x2400 against 800x600,
             // |2400-600| = 1800 is less than |3200-800| = 2400, so the width is used.
-            Boolean scaleByHeight = Math.abs(options.outHeight - targetHeight) >= Math
+            boolean scaleByHeight = Math.abs(options.outHeight - targetHeight) >= Math
                     .abs(options.outWidth - targetWidth);
             // Images under 819 pixels keep sampleSize 0, which BitmapFactory treats as 1, a
             // full-size decode.
@@ -425,7 +425,7 @@ public class ImgEditor extends AppCompatActivity {
            final Uri uri =data.getData();
            // Targets 800x600, so sampling and drawing work on at most a few times that many
            // pixels.
-           Bitmap picked =resizeBitMapImage1(getRealPathFromURI(ImgEditor.this,uri),800,600);
+           Bitmap picked =resizeBitMapImage(getRealPathFromURI(ImgEditor.this,uri),800,600);
             // A picture with no readable file leaves the one shown before in place.
             if (picked == null) {
                 pd.dismiss();

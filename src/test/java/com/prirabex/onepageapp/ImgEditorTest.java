@@ -274,10 +274,10 @@ public class ImgEditorTest {
 
     @Test
     public void largePicturesAreDecodedAtAPowerOfTwoSample() throws Exception {
-        Bitmap wide = ImgEditor.resizeBitMapImage1(picture("wide.png", 1700, 1300), 800, 600);
+        Bitmap wide = ImgEditor.resizeBitMapImage(picture("wide.png", 1700, 1300), 800, 600);
         assertEquals(850, wide.getWidth());
         assertEquals(650, wide.getHeight());
-        Bitmap tall = ImgEditor.resizeBitMapImage1(picture("tall.png", 900, 2000), 800, 600);
+        Bitmap tall = ImgEditor.resizeBitMapImage(picture("tall.png", 900, 2000), 800, 600);
         assertEquals(450, tall.getWidth());
         assertEquals(1000, tall.getHeight());
     }
