@@ -176,8 +176,6 @@ public class DrawingView extends View {
             py = new float[sl - 1];
             mirror_patternPaths = new Path[sl - 1];
             inner_patterPaints= new Paint[sl - 1];
-            px = new float[sl - 1];
-            py = new float[sl - 1];
             mirror_px= new float[sl - 1];
             mirror_py = new float[sl - 1];
 
@@ -189,8 +187,7 @@ public class DrawingView extends View {
             // Modes 3 and 4 also replace gcolor and the brush color. Modes 1 and 5 only reapply
             // color_alpha to gcolor.
             if(color_mode==3){
-                int ralpha=color_alpha;
-                gcolor=Color.argb(ralpha,nred,ngreen,nblue);
+                gcolor=Color.argb(color_alpha,nred,ngreen,nblue);
                 ng=gcolor;
                 mPaint.setColor(gcolor);
                 inner_mPaint.setColor(Color.rgb(Color.red(gcolor),Color.green(gcolor),Color.blue(gcolor)));
@@ -206,8 +203,6 @@ public class DrawingView extends View {
                 gcolor=Color.argb(color_alpha,nred,ngreen,nblue);
                 ng=gcolor;
             }
-
-            int color_alpha=this.color_alpha;
 
             // a single slice has no pattern paths, so avoid dividing by zero
             int inc_div=patternPaths.length==0?1:patternPaths.length;
@@ -254,22 +249,18 @@ public class DrawingView extends View {
 
                     ng=Color.argb(color_alpha,cred,cgreen,cblue);
                 }else if (color_mode==2){
-                    int filambda=255-dseq*(x);
-                    ng=Color.argb(filambda,nred,ngreen,nblue);
+                    ng=Color.argb(255-dseq*x,nred,ngreen,nblue);
                 }else if(color_mode==3){
-                    int ralpha=color_alpha;
-                    ng=Color.argb(ralpha,nred,ngreen,nblue);
+                    ng=Color.argb(color_alpha,nred,ngreen,nblue);
                 }else if(color_mode==4){
 
-                    int hseq=hue_seq*(x);
-                    float[] hsv_val={hseq,1,1};
+                    float[] hsv_val={hue_seq*x,1,1};
                     ng=Color.HSVToColor(color_alpha,hsv_val);
                 }else if(color_mode==5){
                     // Adds 900 to the packed color, which is 3 in the green byte and 132 in the
                     // blue byte, with carries. Each copy therefore drifts further from the one
                     // before, and the alpha byte is replaced afterwards.
-                    int tcolor=cseq*cseq;
-                    ng=ng+tcolor;
+                    ng=ng+cseq*cseq;
                     ng=Color.argb(color_alpha,Color.red(ng),Color.green(ng),Color.blue(ng));
                 }
 
@@ -387,8 +378,7 @@ public class DrawingView extends View {
             int ngreen=Color.green(gcolor);
             int nblue=Color.blue(gcolor);
             if(color_mode==3){
-                int  ralpha=color_alpha;
-                gcolor=Color.argb(ralpha,nred,ngreen,nblue);
+                gcolor=Color.argb(color_alpha,nred,ngreen,nblue);
                 ng=gcolor;
             }else if(color_mode==4){
                 float[] hsv_val={0,1,1};
@@ -468,18 +458,14 @@ public class DrawingView extends View {
 
                         ng=Color.argb(color_alpha,cred,cgreen,cblue);
                     }else if (color_mode==2){
-                        int filambda=255-dseq*((int)x);
-                        ng=Color.argb(filambda,nred,ngreen,nblue);
+                        ng=Color.argb(255-dseq*((int)x),nred,ngreen,nblue);
                     }else if(color_mode==3){
-                        int ralpha=color_alpha;
-                        ng=Color.argb(ralpha,nred,ngreen,nblue);
+                        ng=Color.argb(color_alpha,nred,ngreen,nblue);
                     }else if(color_mode==4){
-                        int hseq=hue_seq*((int)x);
-                        float[] hsv_val={hseq,1,1};
+                        float[] hsv_val={hue_seq*((int)x),1,1};
                         ng=Color.HSVToColor(color_alpha,hsv_val);
                     }else if(color_mode==5){
-                        int tcolor=cseq*cseq;
-                        ng=ng+tcolor;
+                        ng=ng+cseq*cseq;
                         ng=Color.argb(color_alpha,Color.red(ng),Color.green(ng),Color.blue(ng));
                     }
                     np.setColor(ng);
@@ -610,8 +596,8 @@ public class DrawingView extends View {
             xy[0]= x;//for mirror pattern
             xy[1]=(float) ((h-y));
         }else {
-            xy[0]= (float) ((float) ((-2 * (a*x + c + b*y) / (a*a + 1))*a)+x);//for mirror pattern
-            xy[1]=(float) ((float) ((-2 * (a*x + c + b*y) / (a*a + 1))*b)+y);
+            xy[0]= (float) ((-2 * (a*x + c + b*y) / (a*a + 1))*a)+x;//for mirror pattern
+            xy[1]=(float) ((-2 * (a*x + c + b*y) / (a*a + 1))*b)+y;
         }
 
 
@@ -880,7 +866,7 @@ public class DrawingView extends View {
          * Mirror Patterns Starts here
          */
         if(mirror_mode_on) {
-            int slice_id = (int) (((double)angle / slice_angle)+0.5);//round value of slice id to get
+            int slice_id = (int) ((angle / slice_angle)+0.5);//round value of slice id to get
             // perfect mirror pattern  +0.5
             double slize_ang_in_rad = Math.toRadians(slice_id * slice_angle);//get the onclick angle in rad.
             float[] mirrorCordinates = getMirrorCordinates(x, y, slize_ang_in_rad);
@@ -934,7 +920,7 @@ public class DrawingView extends View {
 
                 //////////////Mirror mode calculations//////////////
                 if(mirror_mode_on){
-                    int slice_id_in = (int) (((double)nangle / slice_angle)+0.5);//round value of slice id
+                    int slice_id_in = (int) ((nangle / slice_angle)+0.5);//round value of slice id
                     double slize_ang_in_rad_in = Math.toRadians(slice_id_in * slice_angle);//get the onclick angle in rad.
                     float[] mirrorCordinates_in = getMirrorCordinates(next_x, next_y, slize_ang_in_rad_in);
                     // Same 20-pixel jump rule as the main mirror path, kept separately for each
